@@ -13,6 +13,8 @@ import android.media.SoundPool;
 
 import java.util.List;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +73,7 @@ public class DeviceJobsTest
 		host.awaitScreen(INTRO, LOGO);
 		ScreenMain screen = host.screen();
 		assertEquals(44, screen.fontMain1.getHeight());
-		assertEquals(854, ((javax.microedition.lcdui.Image[]) get(screen, "imgBg"))[0].getHeight());
+		assertEquals(854, ((Image[]) get(screen, "imgBg"))[0].getHeight());
 		host.stop();
 
 		host = Host.start("w240dp-h320dp-mdpi");
@@ -79,14 +81,14 @@ public class DeviceJobsTest
 		assertEquals(320, host.activity().getScreenHeight());
 		host.awaitScreen(INTRO, LOGO);
 		assertEquals(22, host.screen().fontMain1.getHeight());
-		assertEquals(320, ((javax.microedition.lcdui.Image[]) get(host.screen(), "imgBg"))[0].getHeight());
+		assertEquals(320, ((Image[]) get(host.screen(), "imgBg"))[0].getHeight());
 		host.stop();
 
 		host = Host.start("w400dp-h700dp-mdpi");
 		assertEquals(360, host.activity().getScreenWidth());
 		assertEquals(640, host.activity().getScreenHeight());
 		host.awaitScreen(INTRO, LOGO);
-		assertEquals(640, ((javax.microedition.lcdui.Image[]) get(host.screen(), "imgBg"))[0].getHeight());
+		assertEquals(640, ((Image[]) get(host.screen(), "imgBg"))[0].getHeight());
 	}
 
 	@Test

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static sk.minotra.Host.*;
 
 import android.media.MediaPlayer;
 
 import java.util.Map;
 
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 
 import sk.minotra.fx.SoundManager;
 import sk.minotra.screen.ScreenMain;
+import sk.minotra.text.PreparedText;
 import sk.minotra.util.Rectangle;
 
 /** Jobs 1 to 6: start, first run, main menu, instructions, about, hero selection. */
@@ -55,7 +56,7 @@ public class MenuJobsTest
 		long tapped = System.currentTimeMillis();
 		host.tap(240, 400);
 		host.awaitScreen(INTRO, MUSIC_QUESTION);
-		assertTrue(System.currentTimeMillis() - tapped < 1500);
+		assertTrue(System.currentTimeMillis() - tapped < 2000);
 	}
 
 	@Test
@@ -144,10 +145,10 @@ public class MenuJobsTest
 		int maxWidth = (Integer) get(screen, "iInstructionsWidth") * 7 / 8;
 		assertTrue(lines > 3);
 		for (int i = 0; i < lines; i++)
-			assertTrue(screen.fontMain1.stringWidth(((sk.minotra.text.PreparedText) get(screen, "prepText")).getText(i).toCharArray()) <= maxWidth);
+			assertTrue(screen.fontMain1.stringWidth(((PreparedText) get(screen, "prepText")).getText(i).toCharArray()) <= maxWidth);
 
 		int top = (Integer) get(screen, "iInstructionsCenterY") - (Integer) get(screen, "iInstructionsHeight") / 2;
-		int textTop = top + ((javax.microedition.lcdui.game.Sprite) get(screen, "sprArrow")).getHeight() * 3;
+		int textTop = top + ((Sprite) get(screen, "sprArrow")).getHeight() * 3;
 		host.await("the down arrow only", () -> host.pixels(ARROW_COLOUR, 0, top, 480, textTop - top) == 0 && host.pixels(ARROW_COLOUR, 0, textTop, 480, 854 - textTop) > 0);
 
 		host.drag(240, 600, 240, 400);

@@ -64,7 +64,6 @@ public class RoundJobsTest
 		host.awaitScreen(GAME, ScreenMain.GAME_MAIN);
 		host.await("the first point", () -> game.getScore() == 1);
 		assertEquals(sounds + 1, played());
-		int[] parts = (int[]) get(game, "treeParts");
 		host.tap(380, 400);
 		host.await("the second point", () -> game.getScore() == 2);
 		assertEquals(Game.POS_RIGHT, ((Byte) get(game, "playerPosition")).byteValue());
@@ -159,7 +158,6 @@ public class RoundJobsTest
 		host.await("the pause menu's music", music[Sounds.MUSIC_MENU]::isPlaying);
 
 		host.controller.pause();
-		host.controller.get().bScreenLocked = false;
 		host.tap(240, 20);
 		assertFalse(X.mainCanvas.isInterrupted());
 	}

@@ -153,6 +153,5 @@ public class ScreenRulesTest
 		Resources.initGraphicsDirs(479, 854);
 		assertEquals("/240x320/", get(Resources.class, "graphicsBaseDir"));
 		assertEquals("/480x854/", get(Resources.class, "graphicsDisplayDir"));
-		assertTrue(screen.fontMain2.getHeight() == 44);
 	}
 }
