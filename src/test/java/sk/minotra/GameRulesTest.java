@@ -61,6 +61,11 @@ public class GameRulesTest
 	private void chop(boolean right)
 	{
 		game.chop(right);
+		settle();
+	}
+
+	private void settle()
+	{
 		for (int i = 0; i < 5; i++)
 			game.update(40);
 	}
@@ -71,8 +76,7 @@ public class GameRulesTest
 		set(game, "actEnergy", 500);
 		game.chop(false);
 		assertEquals(531, energy());
-		for (int i = 0; i < 5; i++)
-			game.update(40);
+		settle();
 		assertEquals(1, game.getScore());
 		assertEquals(531 - 5 * 7, energy());
 
@@ -82,8 +86,7 @@ public class GameRulesTest
 		int before = energy();
 		game.chop(false);
 		assertEquals(before + 30, energy());
-		for (int i = 0; i < 5; i++)
-			game.update(40);
+		settle();
 
 		screen.iSelectedHero = 3;
 		before = energy();
@@ -95,8 +98,7 @@ public class GameRulesTest
 		set(game, "actEnergy", 990);
 		game.chop(false);
 		assertEquals(1000, energy());
-		for (int i = 0; i < 5; i++)
-			game.update(40);
+		settle();
 		assertEquals(300, game.getScore());
 		assertEquals(11, ((Byte) get(game, "currEnergyLvl")).byteValue());
 	}
@@ -137,8 +139,7 @@ public class GameRulesTest
 		parts()[0] = LEFT;
 		game.chop(true);
 		assertFalse(game.isGameOver());
-		for (int i = 0; i < 5; i++)
-			game.update(40);
+		settle();
 
 		parts()[0] = LEFT;
 		game.chop(false);
@@ -149,8 +150,7 @@ public class GameRulesTest
 		parts()[1] = RIGHT;
 		game.chop(true);
 		assertFalse(game.isGameOver());
-		for (int i = 0; i < 5; i++)
-			game.update(40);
+		settle();
 		assertTrue(game.isGameOver());
 		assertEquals(0, game.getScore());
 	}
