@@ -49,6 +49,7 @@ public abstract class GameCanvas extends View
         graphics = new Graphics(new Canvas(screen));
     }
 
+    /** The View always fills the Activity, whose theme has no title or status bar. */
     public void setFullScreenMode(boolean mode)
     {
     }
