@@ -92,7 +92,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void mainMenuOpensEachItemAndBackDoesWhatTheRightButtonDoes()
+	public void mainMenuOpensEachItemAndItsQuitQuestionReturnsOnCancelAndExitsOnBack()
 	{
 		host = Host.start().toMenu();
 		host.tap(menuItem(0));
@@ -119,18 +119,14 @@ public class MenuJobsTest
 		MediaPlayer menuMusic = ((MediaPlayer[]) get(SoundManager.class, "apPlayers"))[Sounds.MUSIC_MENU];
 		host.await("the menu music", menuMusic::isPlaying);
 
-		host.back();
-		host.awaitScreen(MENU, QUIT);
-		host.back();
-		host.awaitScreen(MENU, MENU_MAIN);
 		host.tap(470, 840);
 		host.awaitScreen(MENU, QUIT);
 		host.tap(470, 840);
 		host.awaitScreen(MENU, MENU_MAIN);
 		assertFalse(host.activity().isFinishing());
-		host.tap(470, 840);
+		host.back();
 		host.awaitScreen(MENU, QUIT);
-		host.tap(10, 840);
+		host.back();
 		assertTrue(host.activity().isFinishing());
 	}
 

@@ -1397,7 +1397,7 @@ public class ScreenMain implements IScreen
 					{ 
 						if(Keys.isKeyPressed(-7))
 						{
-							nextScreen(SCREEN_MENU, MENU_MAIN);
+							quit();
 						}
 					}
 					break;
