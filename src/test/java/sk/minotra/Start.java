@@ -37,7 +37,7 @@ public class Start
 		{
 			act(token);
 			Host.runFor(SETTLE_MS);
-			write("after " + token);
+			write("after " + token + (host.activity().isFinishing() ? ": the game has exited" : ""));
 		}
 	}
 
