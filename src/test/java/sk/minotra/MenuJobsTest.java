@@ -165,9 +165,9 @@ public class MenuJobsTest
 		host.tap(menuItem(3));
 		host.awaitScreen(MENU, ABOUT);
 		String[] texts = (String[]) get(host.screen(), "sTextPom");
-		assertEquals("HALLOWEEN LUMBERJACK CHOP", texts[0]);
+		assertEquals("NIGHTMARE WOODCHOP HEROES", texts[0]);
 		assertEquals("VERSION 1.0.0", texts[1]);
-		host.await("the name split in two", () -> "LUMBERJACK CHOP".equals(((String[]) get(host.screen(), "sTextPom"))[2]));
+		host.await("the name split in two", () -> "WOODCHOP HEROES".equals(((String[]) get(host.screen(), "sTextPom"))[2]));
 	}
 
 	@Test
