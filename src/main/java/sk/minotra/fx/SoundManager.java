@@ -72,6 +72,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 				    AssetFileDescriptor afd = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + sAudioFile);
 				    apPlayers[i].reset();
 					apPlayers[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 				}
 				catch (Exception e)
 				{
@@ -210,6 +211,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 					pID = pSoundPool.load(pAFD, 1);
 					
 					mapSfxPlayers.put(strFileName, pID);
+					pAFD.close();
 				}
 				catch( Exception e )
 				{
@@ -226,6 +228,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 					AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + strFileName);
 					pID = pSoundPool.load(pAFD, 1);
 					mapSfxPlayers.put(strFileName, pID);
+					pAFD.close();
 				}
 				catch( Exception e )
 				{
@@ -299,6 +302,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + name);
 				Integer pID = pSoundPool.load(pAFD, 1);
 				mapSfxPlayers.put(name, pID);
+				pAFD.close();
 			}
 		}
 		catch( Exception e )
