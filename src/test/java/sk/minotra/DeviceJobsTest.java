@@ -108,6 +108,8 @@ public class DeviceJobsTest
 		int before = played.size();
 		SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_SCORE]);
 		assertEquals(before + 1, played.size());
+		SoundManager.playSfx("missing.wav");
+		assertEquals(before + 1, played.size());
 	}
 
 	@Test

@@ -236,6 +236,9 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 					failed = true;
 				}
 			}
+			// An effect that failed to load on both attempts is not played.
+			if( pID == null )
+				return;
 			int i = 0;
 			int waitLimit = 1000;
 			int sleepVal = 10;
