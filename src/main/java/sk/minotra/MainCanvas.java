@@ -168,7 +168,7 @@ public class MainCanvas extends GameCanvas implements Runnable
 
     /**
      * The flag makes repeated pause calls stop the sound and notify the top screen only once;
-     * there must be at least one screen on the stack.
+     * before the first screen is pushed there is no screen to notify.
      */
     public void hideNotify()
     {
@@ -176,7 +176,8 @@ public class MainCanvas extends GameCanvas implements Runnable
         {
             interuptionIn = true;
             soundManager.Stop();
-             ((IScreen)activeScreens.lastElement()).beforeInteruption();
+            if(activeScreens.size() > 0)
+                ((IScreen)activeScreens.lastElement()).beforeInteruption();
         }
     }
 
@@ -191,7 +192,8 @@ public class MainCanvas extends GameCanvas implements Runnable
         if(interuptionIn)
         {
             interuptionIn = false;
-            ((IScreen)activeScreens.lastElement()).afterInteruption();
+            if(activeScreens.size() > 0)
+                ((IScreen)activeScreens.lastElement()).afterInteruption();
             repaint();
         }
     }
@@ -203,7 +205,7 @@ public class MainCanvas extends GameCanvas implements Runnable
 
     public void setInterrupted(boolean interrupted)
     {
-        interuptionIn = false;
+        interuptionIn = interrupted;
     }
 
     public void run()

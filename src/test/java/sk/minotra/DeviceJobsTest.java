@@ -136,6 +136,7 @@ public class DeviceJobsTest
 		host.await("the rotate prompt", () -> host.pixels(ROTATE_COLOUR, 200, 400, 80, 20) > 0);
 		Host.runFor(200);
 		assertNull(host.screen());
+		host.controller.pause().resume();
 
 		MainCanvas.WIDTH_FROM_DC = 480;
 		MainCanvas.HEIGHT_FROM_DC = 854;
