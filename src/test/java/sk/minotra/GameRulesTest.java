@@ -111,6 +111,7 @@ public class GameRulesTest
 			game.resetDataBeforePlay(round % 3);
 			assertTreeRule(true);
 		}
+		game.resetDataBeforePlay(1);
 		for (int i = 0; i < 200; i++)
 		{
 			set(game, "actEnergy", 500);
@@ -121,6 +122,7 @@ public class GameRulesTest
 		}
 	}
 
+	/** No branch right above another; environment 1 has only its first kind of branch. */
 	private void assertTreeRule(boolean start)
 	{
 		int[] parts = parts();
@@ -130,6 +132,8 @@ public class GameRulesTest
 				assertEquals(FREE, parts[i]);
 			if (i > 0 && parts[i - 1] != FREE)
 				assertEquals("part " + i + " of " + Arrays.toString(parts), FREE, parts[i]);
+			if (Game.iEnviroment == 1 && parts[i] != FREE)
+				assertEquals(0, ((int[]) get(game, "branchTypes"))[i]);
 		}
 	}
 

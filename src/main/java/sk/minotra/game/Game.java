@@ -342,7 +342,7 @@ public class Game {
 						if (iEnviroment != 1) {
 							branchTypes[i] = RandomNum.getRandomUInt(MAX_BRANCHTYPES);							
 						} else {
-							branchTypes[i] = BRANCHTYPE_01;
+							branchTypes[i] = BRANCHTYPE_01 - 1;
 						}
 					}
 				}
@@ -364,7 +364,7 @@ public class Game {
 			if (iEnviroment != 1) {
 				branchTypes[MAX_TREEPARTS - 1] = RandomNum.getRandomUInt(MAX_BRANCHTYPES);							
 			} else {
-				branchTypes[MAX_TREEPARTS - 1] = BRANCHTYPE_01;
+				branchTypes[MAX_TREEPARTS - 1] = BRANCHTYPE_01 - 1;
 			}
 		}
 	}
