@@ -449,6 +449,7 @@ public class ScreenMain implements IScreen
 							step = 1;
 						}
 						iScoreShowed += step;
+						iResultCounter = 0;
 						if(iScoreShowed >= game.getScore())
 						{
 							iScoreShowed = game.getScore();
@@ -2141,9 +2142,6 @@ public class ScreenMain implements IScreen
 		
 		menuButtonH = (fontMain2.getHeight() + (fontMain2.getHeight() >> 1));
 		menuButtonW = MainCanvas.WIDTH - (MainCanvas.WIDTH >> 2);
-		int menuAreaH = MainCanvas.HEIGHT - (iTitleAreaH + (imgBtnOk.getHeight() >> 1));
-
-		iMenuItemSpaceY = (menuAreaH - iMenuItemsTotal * menuButtonH)/(iMenuItemsTotal << 2);
 		if(MainCanvas.WIDTH > MainCanvas.HEIGHT)
 		{
 			menuButtonW = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 2);
@@ -2152,6 +2150,9 @@ public class ScreenMain implements IScreen
 		iTitleX = (MainCanvas.WIDTH >> 1) - (imgTitle.getWidth() >> 1);
 		iTitleY = iOffsetTitle;			
 		iTitleAreaH = imgTitle.getHeight() + (iOffsetTitle << 1);
+		int menuAreaH = MainCanvas.HEIGHT - (iTitleAreaH + (imgBtnOk.getHeight() >> 1));
+
+		iMenuItemSpaceY = (menuAreaH - iMenuItemsTotal * menuButtonH)/(iMenuItemsTotal << 2);
 		iMenuStartY 	= -imgTitle.getHeight() - iOffsetTitle;
 		// The title slides from above the screen to its resting place in about five updates.
 		// Example: title height 50 and offset 10 give a start of -60, an end of 10 and a step of
