@@ -331,14 +331,14 @@ public class MainCanvas extends GameCanvas implements Runnable
         g.fillRect(0, 0, WIDTH, HEIGHT);
         
         // The first call only loads the image and draws nothing; it is drawn on the next repaint.
-        if (Resources.resImgs[0] == null)
+        if (Resources.resImgs[Resources.IMG_ROTATE] == null)
         {
-            Resources.loadImage(0);
+            Resources.loadImage(Resources.IMG_ROTATE);
         }
         else
         {
             // 96 is HCENTER | VCENTER, so the image is centered on the screen.
-            g.drawImage(Resources.resImgs[0], WIDTH/2, HEIGHT/2, 96);
+            g.drawImage(Resources.resImgs[Resources.IMG_ROTATE], WIDTH/2, HEIGHT/2, 96);
         }
     }
     

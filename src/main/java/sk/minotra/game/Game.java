@@ -109,40 +109,40 @@ public class Game {
 	}
 	
 	public void initFirst() {
-		imgTree[0] = Resources.resImgs[10];
-		imgTree[1] = Resources.resImgs[27];
-		imgTree[2] = Resources.resImgs[28];
+		imgTree[0] = Resources.resImgs[Resources.IMG_TREE_1];
+		imgTree[1] = Resources.resImgs[Resources.IMG_TREE_2];
+		imgTree[2] = Resources.resImgs[Resources.IMG_TREE_3];
 
-		imgPen[0] = Resources.resImgs[11];
-		imgPen[1] = Resources.resImgs[12];
-		imgPen[2] = Resources.resImgs[13];
+		imgPen[0] = Resources.resImgs[Resources.IMG_PEN_1];
+		imgPen[1] = Resources.resImgs[Resources.IMG_PEN_2];
+		imgPen[2] = Resources.resImgs[Resources.IMG_PEN_3];
 
-		sprBranches[0][BRANCHTYPE_01 - 1] = Resources.resSprs[10];
-		sprBranches[0][BRANCHTYPE_02 - 1] = Resources.resSprs[11];
-		sprBranches[1][BRANCHTYPE_01 - 1] = Resources.resSprs[12];
-		sprBranches[1][BRANCHTYPE_02 - 1] = Resources.resSprs[13];
-		sprBranches[2][BRANCHTYPE_01 - 1] = Resources.resSprs[14];
-		sprBranches[2][BRANCHTYPE_02 - 1] = Resources.resSprs[15];
+		sprBranches[0][BRANCHTYPE_01 - 1] = Resources.resSprs[Resources.SPR_BRANCH_01];
+		sprBranches[0][BRANCHTYPE_02 - 1] = Resources.resSprs[Resources.SPR_BRANCH_02];
+		sprBranches[1][BRANCHTYPE_01 - 1] = Resources.resSprs[Resources.SPR_BRANCH_03];
+		sprBranches[1][BRANCHTYPE_02 - 1] = Resources.resSprs[Resources.SPR_BRANCH_04];
+		sprBranches[2][BRANCHTYPE_01 - 1] = Resources.resSprs[Resources.SPR_BRANCH_05];
+		sprBranches[2][BRANCHTYPE_02 - 1] = Resources.resSprs[Resources.SPR_BRANCH_06];
 
-		imgPlayerShadow[0] = Resources.resImgs[16];
-		imgPlayerShadow[1] = Resources.resImgs[17];
-		imgPlayerShadow[2] = Resources.resImgs[18];
+		imgPlayerShadow[0] = Resources.resImgs[Resources.IMG_SHADOW_GAME_1];
+		imgPlayerShadow[1] = Resources.resImgs[Resources.IMG_SHADOW_GAME_2];
+		imgPlayerShadow[2] = Resources.resImgs[Resources.IMG_SHADOW_GAME_3];
 
-		sprPlayer[0] = Resources.resSprs[5];
-		sprPlayer[1] = Resources.resSprs[18];
-		sprPlayer[2] = Resources.resSprs[20];
-		sprPlayer[3] = Resources.resSprs[19];
+		sprPlayer[0] = Resources.resSprs[Resources.SPR_HERO_FREDDY];
+		sprPlayer[1] = Resources.resSprs[Resources.SPR_HERO_FRANKENSTEIN];
+		sprPlayer[2] = Resources.resSprs[Resources.SPR_HERO_JASON];
+		sprPlayer[3] = Resources.resSprs[Resources.SPR_HERO_SCREAM];
 
-		imgGrave[0] = Resources.resImgs[23];
-		imgGrave[1] = Resources.resImgs[24];
-		imgGrave[2] = Resources.resImgs[25];
+		imgGrave[0] = Resources.resImgs[Resources.IMG_GRAVE_1];
+		imgGrave[1] = Resources.resImgs[Resources.IMG_GRAVE_2];
+		imgGrave[2] = Resources.resImgs[Resources.IMG_GRAVE_3];
 
-		sprTutorialLeft = Resources.resSprs[16];
-		sprTutorialRight = Resources.resSprs[17];
+		sprTutorialLeft = Resources.resSprs[Resources.SPR_TUTORIAL_LEFT];
+		sprTutorialRight = Resources.resSprs[Resources.SPR_TUTORIAL_RIGHT];
 		
-		sprGraveDust[0] = Resources.resSprs[7];
-		sprGraveDust[1] = Resources.resSprs[8];
-		sprGraveDust[2] = Resources.resSprs[9];
+		sprGraveDust[0] = Resources.resSprs[Resources.SPR_GRAVE_DUST_1];
+		sprGraveDust[1] = Resources.resSprs[Resources.SPR_GRAVE_DUST_2];
+		sprGraveDust[2] = Resources.resSprs[Resources.SPR_GRAVE_DUST_3];
 
 		iTreeW = imgTree[0].getWidth();
 		iTreeH = imgTree[0].getHeight();
@@ -701,8 +701,8 @@ public class Game {
 			break;
 		case 0:
 			paintTimer(g);
-			paintTutorialArrow(g, iTutorialLeftX, iTutorialY, Resources.resTexts[0].getHashedString(29), true);
-			paintTutorialArrow(g, iTutorialRightX, iTutorialY, Resources.resTexts[0].getHashedString(29), false);
+			paintTutorialArrow(g, iTutorialLeftX, iTutorialY, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TAP), true);
+			paintTutorialArrow(g, iTutorialRightX, iTutorialY, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TAP), false);
 			break;
 		case 1:
 			paintScore(g);

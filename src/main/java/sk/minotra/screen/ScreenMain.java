@@ -1969,118 +1969,81 @@ public class ScreenMain implements IScreen
 	{
 		bLoading = true;
 		initTexts();
-		int[] fontIds = new int[4];
-		fontIds[0] = 0;
-		fontIds[1] = 1;
-		fontIds[2] = 2;
-		fontIds[3] = 3;
+		int[] fontIds = { Resources.GFONT_MAIN_1, Resources.GFONT_MAIN_2, Resources.GFONT_NUMBERS, Resources.GFONT_NUMBERS_BIG };
 		Resources.loadGFonts(fontIds);
 		
-		fontMain1 = Resources.resGFonts[0];			
-		fontMain2 = Resources.resGFonts[1];			
-		fontNumbers = Resources.resGFonts[2];	
-		fontNumbersBig = Resources.resGFonts[3];	
+		fontMain1 = Resources.resGFonts[Resources.GFONT_MAIN_1];			
+		fontMain2 = Resources.resGFonts[Resources.GFONT_MAIN_2];			
+		fontNumbers = Resources.resGFonts[Resources.GFONT_NUMBERS];	
+		fontNumbersBig = Resources.resGFonts[Resources.GFONT_NUMBERS_BIG];	
 		
-		int[] imageIds = new int[33];
-		imageIds[0] = 1;
-		imageIds[1] = 2;
-		imageIds[2] = 3;
-		imageIds[3] = 4;
-		imageIds[4] = 5;
-		imageIds[5] = 6;
-		imageIds[6] = 7;
-		imageIds[7] = 10;
-		imageIds[8] = 27;
-		imageIds[9] = 28;
-		imageIds[10] = 11;
-		imageIds[11] = 12;
-		imageIds[12] = 13;
-		imageIds[13] = 14;
-		imageIds[14] = 15;
-		imageIds[15] = 16;
-		imageIds[16] = 17;
-		imageIds[17] = 18;
-		imageIds[18] = 19;
-		imageIds[19] = 20;
-		imageIds[20] = 21;
-		imageIds[21] = 22;
-		imageIds[22] = 23;
-		imageIds[23] = 24;
-		imageIds[24] = 25;
-		imageIds[25] = 26;
-		imageIds[26] = 8;
-		imageIds[27] = 9;
-		imageIds[28] = 30;
-		imageIds[29] = 29;
-		imageIds[30] = 31;
-		imageIds[31] = 32;
-		imageIds[32] = 33;
+		int[] imageIds = {
+			Resources.IMG_LOGO_INLOGIC, Resources.IMG_BTN_PAUSE, Resources.IMG_BTN_OK,
+			Resources.IMG_BTN_CANCEL, Resources.IMG_BTN_BACK, Resources.IMG_BTN_QUIT,
+			Resources.IMG_BG_01, Resources.IMG_TREE_1, Resources.IMG_TREE_2,
+			Resources.IMG_TREE_3, Resources.IMG_PEN_1, Resources.IMG_PEN_2, Resources.IMG_PEN_3,
+			Resources.IMG_HERO_FREDDY_MNU, Resources.IMG_SHADOW_MENU,
+			Resources.IMG_SHADOW_GAME_1, Resources.IMG_SHADOW_GAME_2,
+			Resources.IMG_SHADOW_GAME_3, Resources.IMG_MEDAL_1, Resources.IMG_MEDAL_2,
+			Resources.IMG_MEDAL_3, Resources.IMG_MEDAL_4, Resources.IMG_GRAVE_1,
+			Resources.IMG_GRAVE_2, Resources.IMG_GRAVE_3, Resources.IMG_TITLE,
+			Resources.IMG_BG_02, Resources.IMG_BG_03, Resources.IMG_HERO_SCREAM_MNU,
+			Resources.IMG_HERO_FRANKENSTEIN_MNU, Resources.IMG_HERO_JASON_MNU,
+			Resources.IMG_LOCK, Resources.IMG_LOGO_INLOGIC_02
+		};
 		
 		
 		Resources.loadImages(imageIds);
 		
 
-		imgLogoInlogic = Resources.resImgs[1];
-		imgLogoInlogic2= Resources.resImgs[33];
-		imgTitle = Resources.resImgs[26];
+		imgLogoInlogic = Resources.resImgs[Resources.IMG_LOGO_INLOGIC];
+		imgLogoInlogic2= Resources.resImgs[Resources.IMG_LOGO_INLOGIC_02];
+		imgTitle = Resources.resImgs[Resources.IMG_TITLE];
 		
-		imgBtnPause = Resources.resImgs[2];		
-		imgBtnOk = Resources.resImgs[3];
-		imgBtnCancel = Resources.resImgs[4];
-		imgBtnBack = Resources.resImgs[5];
-		imgBtnQuit = Resources.resImgs[6];
+		imgBtnPause = Resources.resImgs[Resources.IMG_BTN_PAUSE];		
+		imgBtnOk = Resources.resImgs[Resources.IMG_BTN_OK];
+		imgBtnCancel = Resources.resImgs[Resources.IMG_BTN_CANCEL];
+		imgBtnBack = Resources.resImgs[Resources.IMG_BTN_BACK];
+		imgBtnQuit = Resources.resImgs[Resources.IMG_BTN_QUIT];
     	
-		imgBg[0] = Resources.resImgs[7];
-		imgBg[1] = Resources.resImgs[8];
-		imgBg[2] = Resources.resImgs[9];
+		imgBg[0] = Resources.resImgs[Resources.IMG_BG_01];
+		imgBg[1] = Resources.resImgs[Resources.IMG_BG_02];
+		imgBg[2] = Resources.resImgs[Resources.IMG_BG_03];
 		
-    	imgHeroes[0] = Resources.resImgs[14];
-    	imgHeroes[1] = Resources.resImgs[29];
-    	imgHeroes[2] = Resources.resImgs[31];
-    	imgHeroes[3] = Resources.resImgs[30];
+    	imgHeroes[0] = Resources.resImgs[Resources.IMG_HERO_FREDDY_MNU];
+    	imgHeroes[1] = Resources.resImgs[Resources.IMG_HERO_FRANKENSTEIN_MNU];
+    	imgHeroes[2] = Resources.resImgs[Resources.IMG_HERO_JASON_MNU];
+    	imgHeroes[3] = Resources.resImgs[Resources.IMG_HERO_SCREAM_MNU];
     	
-    	imgMedals[0] = Resources.resImgs[19];
-    	imgMedals[1] = Resources.resImgs[20];
-    	imgMedals[2] = Resources.resImgs[21];
-    	imgMedals[3] = Resources.resImgs[22];
+    	imgMedals[0] = Resources.resImgs[Resources.IMG_MEDAL_1];
+    	imgMedals[1] = Resources.resImgs[Resources.IMG_MEDAL_2];
+    	imgMedals[2] = Resources.resImgs[Resources.IMG_MEDAL_3];
+    	imgMedals[3] = Resources.resImgs[Resources.IMG_MEDAL_4];
     	
-    	imgShadowMenu = Resources.resImgs[15];
+    	imgShadowMenu = Resources.resImgs[Resources.IMG_SHADOW_MENU];
     	
-    	imgLock = Resources.resImgs[32];
+    	imgLock = Resources.resImgs[Resources.IMG_LOCK];
     	
     	
-		int[] spriteIds = new int[22];
-		spriteIds[0] = 0;
-		spriteIds[1] = 1;
-		spriteIds[2] = 5;
-		spriteIds[3] = 2;
-		spriteIds[4] = 10;
-		spriteIds[5] = 11;
-		spriteIds[6] = 12;
-		spriteIds[7] = 13;
-		spriteIds[8] = 14;
-		spriteIds[9] = 15;
-		spriteIds[10] = 3;
-		spriteIds[11] = 6;
-		spriteIds[12] = 4;
-		spriteIds[13] = 7;
-		spriteIds[14] = 8;
-		spriteIds[15] = 9;
-		spriteIds[16] = 16;
-		spriteIds[17] = 17;
-		spriteIds[18] = 19;
-		spriteIds[19] = 18;
-		spriteIds[20] = 20;
-		spriteIds[21] = 21;
+		int[] spriteIds = {
+			Resources.SPR_LANGUAGE, Resources.SPR_DIALOG, Resources.SPR_HERO_FREDDY,
+			Resources.SPR_BUTTON, Resources.SPR_BRANCH_01, Resources.SPR_BRANCH_02,
+			Resources.SPR_BRANCH_03, Resources.SPR_BRANCH_04, Resources.SPR_BRANCH_05,
+			Resources.SPR_BRANCH_06, Resources.SPR_ARROW, Resources.SPR_DIALOG2,
+			Resources.SPR_ARROW_02, Resources.SPR_GRAVE_DUST_1, Resources.SPR_GRAVE_DUST_2,
+			Resources.SPR_GRAVE_DUST_3, Resources.SPR_TUTORIAL_LEFT,
+			Resources.SPR_TUTORIAL_RIGHT, Resources.SPR_HERO_SCREAM,
+			Resources.SPR_HERO_FRANKENSTEIN, Resources.SPR_HERO_JASON, Resources.SPR_STARS
+		};
 		Resources.loadSprites(spriteIds);
 
-		sprLanguage = Resources.resSprs[0];
-		sprDialog = Resources.resSprs[1];
-		sprDialog2= Resources.resSprs[6];
-		sprButton = Resources.resSprs[2];
-		sprArrow = Resources.resSprs[3];
-		sprArrow02 = Resources.resSprs[4];
-		sprStars = Resources.resSprs[21];
+		sprLanguage = Resources.resSprs[Resources.SPR_LANGUAGE];
+		sprDialog = Resources.resSprs[Resources.SPR_DIALOG];
+		sprDialog2= Resources.resSprs[Resources.SPR_DIALOG2];
+		sprButton = Resources.resSprs[Resources.SPR_BUTTON];
+		sprArrow = Resources.resSprs[Resources.SPR_ARROW];
+		sprArrow02 = Resources.resSprs[Resources.SPR_ARROW_02];
+		sprStars = Resources.resSprs[Resources.SPR_STARS];
 		
 		nextScreen(SCREEN_INTRO, INTRO_INIT);
 		bLoading = false;			
@@ -2116,8 +2079,7 @@ public class ScreenMain implements IScreen
 			Profile.bFirstTime = false;
 			Profile.save();
 		}
-		int[] spriteIdsToFree = new int[1];
-		spriteIdsToFree[0] = 0;				
+		int[] spriteIdsToFree = { Resources.SPR_LANGUAGE };
 		
 		Resources.freeSprites(spriteIdsToFree);
 		sprLanguage = null;
@@ -2189,7 +2151,7 @@ public class ScreenMain implements IScreen
 		rectTitle = new Rectangle((MainCanvas.WIDTH >> 1) - (menuButtonW >> 1), (menuButtonH >> 1), menuButtonW, menuButtonH);
 		if(Resources.langCode.compareTo("es") == 0)
 		{
-			int iHlpW = fontMain2.stringWidth(Resources.resTexts[0].getHashedString(21).toCharArray());
+			int iHlpW = fontMain2.stringWidth(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GAME_OVER).toCharArray());
 			// The Spanish title is widened to the text width plus one eighth if it would not fit.
 			if(rectTitle.width < (iHlpW >> 3) + iHlpW)
 			{
@@ -2265,7 +2227,7 @@ public class ScreenMain implements IScreen
 	public void initTexts()
 	{
 		Resources.initLangDirs(getLangCode());
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 	} 
 	
 	public void setTexts()
@@ -2279,7 +2241,7 @@ public class ScreenMain implements IScreen
 				{
 					case INTRO_ENABLE_MUSIC:
 					{
-						sTextTitle = Resources.resTexts[0].getHashedString(2);
+						sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC_QUESTION);
 						setTitleCenter(sTextTitle);
 					}
 					break;
@@ -2292,11 +2254,11 @@ public class ScreenMain implements IScreen
 				{
 					case MENU_INSTRUCTIONS:
 					{
-						sTextTitle = Resources.resTexts[0].getHashedString(8);
+						sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 						
 						bLoading = true;
-						sTextPom[0] = Resources.resTexts[0].getHashedString(28);
-						sTextPom[0] = sTextPom[0] + "\n\n" + Resources.resTexts[0].getHashedString(26);
+						sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_AIM_OF_GAME);
+						sTextPom[0] = sTextPom[0] + "\n\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 						
 						
 						int textMaxWidth = iInstructionsWidth - (iInstructionsWidth >> 3); 	 	
@@ -2321,40 +2283,40 @@ public class ScreenMain implements IScreen
 					break;
 					case MENU_ABOUT:
 					{
-						sTextTitle = Resources.resTexts[0].getHashedString(10);
+						sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ABOUT);
 						
 						sTextPom[0] = X.singleton.getAppProperty("MIDlet-Name").toUpperCase();
-						sTextPom[1] = Resources.resTexts[0].getHashedString(17)+ " " + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
+						sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_VERSION)+ " " + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
 					}
 					break;
 					case MENU_SELECT_HERO:
 					{
-						sTextButton = Resources.resTexts[0].getHashedString(7);
-						sTextUnlock = Resources.resTexts[0].getHashedString(30);
+						sTextButton = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
+						sTextUnlock = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_UNLOCK);
 					}
 					break;
 					case MENU_MAIN:
 					{
-						sTextMenu[ID_MENU_PLAY] = Resources.resTexts[0].getHashedString(7);
-						sTextMenu[ID_MENU_INSTRUCTIONS] = Resources.resTexts[0].getHashedString(8);
-						sTextMenu[ID_MENU_SOUND] = Resources.resTexts[0].getHashedString(9);
-						sTextMenu[ID_MENU_MORE_GAMES] =  Resources.resTexts[0].getHashedString(11);
-						sTextMenu[ID_MENU_ABOUT] =  Resources.resTexts[0].getHashedString(10);
+						sTextMenu[ID_MENU_PLAY] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
+						sTextMenu[ID_MENU_INSTRUCTIONS] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+						sTextMenu[ID_MENU_SOUND] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND);
+						sTextMenu[ID_MENU_MORE_GAMES] =  Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_MORE_GAMES);
+						sTextMenu[ID_MENU_ABOUT] =  Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ABOUT);
 									
-						sTextPom[0] = Resources.resTexts[0].getHashedString(15);
-						sTextPom[1] = Resources.resTexts[0].getHashedString(16);
+						sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ON);
+						sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_OFF);
 					}
 					break;
 					case MENU_MORE_GAMES:
 					{
-						sTextTitle = Resources.resTexts[0].getHashedString(18);
+						sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_EXIT_APP_QUESTION);
 						
 						setTitleCenter(sTextTitle);
 					}
 					break;
 					case MENU_QUIT:
 					{
-						sTextTitle = Resources.resTexts[0].getHashedString(12);
+						sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT);
 						
 						setTitleCenter(sTextTitle);
 					}
@@ -2368,22 +2330,22 @@ public class ScreenMain implements IScreen
 				{
 					case GAME_READY:
 					{
-						sTextTitle = Resources.resTexts[0].getHashedString(21);
-						sTextButton = Resources.resTexts[0].getHashedString(7);
+						sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GAME_OVER);
+						sTextButton = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
 						
-						sTextPom[0] = Resources.resTexts[0].getHashedString(22);
-						sTextPom[1] = Resources.resTexts[0].getHashedString(23);
-						sTextPom[2] = Resources.resTexts[0].getHashedString(24);
-						sTextInfo   = Resources.resTexts[0].getHashedString(24);
+						sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_MEDAL);
+						sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SCORE);
+						sTextPom[2] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_BEST);
+						sTextInfo   = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_BEST);
 					}
 					break;
 					case GAME_INSTRUCTIONS:
 					{
-						sTextTitle = Resources.resTexts[0].getHashedString(8);
+						sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 						
 						bLoading = true;
-						sTextPom[0] = Resources.resTexts[0].getHashedString(28);
-						sTextPom[0] = sTextPom[0] + "\n\n" + Resources.resTexts[0].getHashedString(26);
+						sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_AIM_OF_GAME);
+						sTextPom[0] = sTextPom[0] + "\n\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 						
 						
 						int textMaxWidth = iInstructionsWidth - (iInstructionsWidth >> 3); 	 	
@@ -2403,17 +2365,17 @@ public class ScreenMain implements IScreen
 					break;
 					case GAME_PAUSE:
 					{
-						sTextMenu[ID_PAUSE_SOUND] = Resources.resTexts[0].getHashedString(9);
-						sTextMenu[ID_PAUSE_INSTRUCTIONS] = Resources.resTexts[0].getHashedString(8);
-						sTextMenu[ID_PAUSE_QUIT_TO_MENU] = Resources.resTexts[0].getHashedString(13);
+						sTextMenu[ID_PAUSE_SOUND] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND);
+						sTextMenu[ID_PAUSE_INSTRUCTIONS] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+						sTextMenu[ID_PAUSE_QUIT_TO_MENU] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU);
 						
-						sTextPom[0] = Resources.resTexts[0].getHashedString(15);
-						sTextPom[1] = Resources.resTexts[0].getHashedString(16);
+						sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ON);
+						sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_OFF);
 					}
 					break;
 					case GAME_QUIT_TO_MENU:
 					{
-						sTextTitle = Resources.resTexts[0].getHashedString(14);
+						sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION);
 						
 						setTitleCenter(sTextTitle);
 					}
