@@ -32,7 +32,7 @@ public class Game {
 	private Image[] imgGrave = new Image[TOTAL_ENVIROMENTS];
 	public static Image[] imgTree = new Image[TOTAL_ENVIROMENTS];
 	private Image[] imgPlayerShadow = new Image[TOTAL_ENVIROMENTS];
-	private Sprite[] sprPlayer = new Sprite[4];
+	private Sprite[] sprPlayer = new Sprite[ScreenMain.MAX_HEROES];
 	public static final int[] MEDAL_POINTS = { 100, 250, 400 };
 	public static final int[] HERO_POINTS = { 100, 200, 300 };
 	private static final int BRANCHTYPE_NONE = 0;
@@ -499,7 +499,7 @@ public class Game {
 		treeStepPaint++;
 	}
 	
-	private Sprite[] sprGraveDust = new Sprite[3];
+	private Sprite[] sprGraveDust = new Sprite[TOTAL_ENVIROMENTS];
 	private static final byte MAX_DUST_FRAMES = 5;
 	int iPlayerFrame;
 	private int iTotalPlayerFrames;
@@ -679,7 +679,7 @@ public class Game {
 		paintTopBar(g);
 		
 		switch (gameScreen.subScreen) {
-		case 2:
+		case ScreenMain.GAME_OVER:
 			int iScreenStep = gameScreen.iResultStep;
 			if (gameScreen.iResultStep > 0) {
 				gameScreen.paintGameOverText(g);
@@ -691,23 +691,23 @@ public class Game {
 				gameScreen.paintPlayButton(g, true);
 			}
 			break;
-		case 3:
+		case ScreenMain.GAME_PAUSE:
 			gameScreen.paintLogo(g);
 			gameScreen.paintPauseMenu(g);
 			break;
-		case 5:
+		case ScreenMain.GAME_QUIT_TO_MENU:
 			gameScreen.paintLogo(g);
 			gameScreen.paintQuitToMenu(g);
 			break;
-		case 0:
+		case ScreenMain.GAME_READY:
 			paintTimer(g);
 			paintTutorialArrow(g, iTutorialLeftX, iTutorialY, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TAP), true);
 			paintTutorialArrow(g, iTutorialRightX, iTutorialY, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TAP), false);
 			break;
-		case 1:
+		case ScreenMain.GAME_MAIN:
 			paintScore(g);
 			break;
-		case 4:
+		case ScreenMain.GAME_INSTRUCTIONS:
 			gameScreen.paintInstructions(g);
 			break;
 		}
@@ -715,20 +715,20 @@ public class Game {
 
 	public void update(long t) {
 		switch (gameScreen.subScreen) {
-		case 3:
+		case ScreenMain.GAME_PAUSE:
 			gameScreen.updateMenu(t);
 			updateTopBar(t, false);
 			break;
-		case 5:
+		case ScreenMain.GAME_QUIT_TO_MENU:
 			updateTopBar(t, false);
 			break;
-		case 0:
+		case ScreenMain.GAME_READY:
 			gameScreen.updateShift();
 			updateTimer(t);
 			updateChopAnimations(t);
 			updateTopBar(t, true);
 			break;
-		case 1:
+		case ScreenMain.GAME_MAIN:
 			updateEnergy();
 			updateChopAnimations(t);
 			if (bGameOver) {
@@ -738,12 +738,12 @@ public class Game {
 			}
 			updateGameOver();
 			break;
-		case 2:
+		case ScreenMain.GAME_OVER:
 			updateTopBar(t, false);
 			updateChopAnimations(t);
 			gameScreen.updateResult(t);
 			break;
-		case 4:
+		case ScreenMain.GAME_INSTRUCTIONS:
 			gameScreen.updateMenu(t);
 			updateTopBar(t, false);
 			gameScreen.updateInstructions();
@@ -786,7 +786,7 @@ public class Game {
 				sec -= t;
 			} else {
 				sec = 3000;
-				gameScreen.nextScreen(2, 1);
+				gameScreen.nextScreen(gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN);
 				gameScreen.bIsFromPause = false;
 			}
 		}
@@ -796,7 +796,7 @@ public class Game {
 		// The result screen opens only once the top bar is hidden and the grave has settled at
 		// iGraveEndY.
 		if (bGameOver && iTopBarY <= 0 - iTopBarH && iPlayerY >= iGraveEndY) {
-			gameScreen.nextScreen(2, 2);
+			gameScreen.nextScreen(gameScreen.SCREEN_GAME, ScreenMain.GAME_OVER);
 		}
 	}
 	

@@ -138,7 +138,7 @@ public class ScreenMain implements IScreen
     // Hero, medal and background images
     Image[] imgHeroes = new Image[MAX_HEROES];
     Image[] imgMedals = new Image[MAX_MEDALS];
-    Image[] imgBg = new Image[3];
+    Image[] imgBg = new Image[Game.TOTAL_ENVIROMENTS];
     public static final byte MAX_HEROES = 4;
     static final byte MAX_MEDALS = 4;
     
@@ -163,7 +163,7 @@ public class ScreenMain implements IScreen
     public String sTextInfo;
     private int menuButtonH;
     private int menuButtonW;
-    String[] sTextMenu = new String[5];
+    String[] sTextMenu = new String[ID_MENU_ITEMS_TOTAL];
     String[] sTextPom = new String[3];
 
     public boolean bIsFromPause = false;
@@ -789,7 +789,7 @@ public class ScreenMain implements IScreen
 		{
 			s = sTextMenu[i];
 			// The sound item shows its on or off word after the label.
-			if(screen == SCREEN_MENU && subScreen == MENU_MAIN && i == 2)
+			if(screen == SCREEN_MENU && subScreen == MENU_MAIN && i == ID_MENU_SOUND)
 			{
 				s += " " + (Profile.bMusic ? sTextPom[0] : sTextPom[1]);
 			}
@@ -800,10 +800,10 @@ public class ScreenMain implements IScreen
 	public void paintPauseMenu(Graphics g)
 	{
 		String s = null;
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < ID_PAUSE_ITEMS_TOTAL; i++)
 		{
 			s = sTextMenu[i];
-			if(screen == SCREEN_GAME && subScreen == GAME_PAUSE && i == 0)
+			if(screen == SCREEN_GAME && subScreen == GAME_PAUSE && i == ID_PAUSE_SOUND)
 			{
 				s += " " + (Profile.bMusic ? sTextPom[0] : sTextPom[1]);
 			}
@@ -1348,7 +1348,7 @@ public class ScreenMain implements IScreen
 	}
 	
 	/**
-	 * Opens the pause menu unless the game is over. A source other than 0 (GAME_READY is 0) sets
+	 * Opens the pause menu unless the game is over. A source other than GAME_READY sets
 	 * bIsFromPause. This blocks the ready screen's chop and pause input, and hides its pause
 	 * button, until the player returns to the menu. bMusic is false when pausing because of an
 	 * interruption, so no music starts then.
@@ -1361,7 +1361,7 @@ public class ScreenMain implements IScreen
 		}
 		iSelectedMenuItem = ID_PAUSE_SOUND;
 		nextScreen(SCREEN_GAME, GAME_PAUSE);
-		if(sourceScreen !=0)
+		if(sourceScreen != GAME_READY)
 			bIsFromPause = true;
 		if(bMusic)
 		{
@@ -1422,7 +1422,7 @@ public class ScreenMain implements IScreen
 					{
 						if(Keys.isKeyPressed(-7))
 						{
-							iSelectedMenuItem = 0;
+							iSelectedMenuItem = ID_MENU_PLAY;
 							nextScreen(SCREEN_MENU, MENU_MAIN);
 						}
 					}
@@ -1438,7 +1438,7 @@ public class ScreenMain implements IScreen
 					{
 						if(Keys.isKeyPressed(-7) && !bIsFromPause)
 						{
-							pause(true,0);
+							pause(true,GAME_READY);
 						}
 					}
 					break;
@@ -1448,7 +1448,7 @@ public class ScreenMain implements IScreen
 						{
 							if(Keys.isKeyPressed(-7))
 							{
-								pause(true,1);
+								pause(true,GAME_MAIN);
 							}
 								
 						}
@@ -1714,7 +1714,7 @@ public class ScreenMain implements IScreen
 						}
 						else if(isRightButtonPressed(x, y))
 						{
-							iSelectedMenuItem = 0;
+							iSelectedMenuItem = ID_MENU_PLAY;
 							nextScreen(SCREEN_MENU, MENU_MAIN);
 						}	
 					}
@@ -1734,7 +1734,7 @@ public class ScreenMain implements IScreen
 							if(isRightButtonPressed(x, y))
 							{
 								if(!bIsFromPause)
-									pause(true,0);
+									pause(true,GAME_READY);
 							}
 							else
 							if(x < MainCanvas.WIDTH >> 1)
@@ -1798,7 +1798,7 @@ public class ScreenMain implements IScreen
 						{
 							if(isRightButtonPressed(x, y))
 							{
-								pause(true,1);
+								pause(true,GAME_MAIN);
 							}
 							else
 								if(x < MainCanvas.WIDTH >> 1)
@@ -1842,7 +1842,7 @@ public class ScreenMain implements IScreen
 					{
 						if(isLeftButtonPressed(x, y))
 						{
-							iSelectedMenuItem = 0;
+							iSelectedMenuItem = ID_MENU_PLAY;
 							bIsFromPause = false;
 							nextScreen(SCREEN_MENU, MENU_MAIN);
 						}
@@ -2399,7 +2399,7 @@ public class ScreenMain implements IScreen
 			bFlash = true;
 			// The environment index picks imgBg in paintBg, so it must stay within the three
 			// loaded backgrounds.
-			iEnviroment = RandomNum.getRandomUInt(3);
+			iEnviroment = RandomNum.getRandomUInt(Game.TOTAL_ENVIROMENTS);
 			iScoreShowed = 0;
 			iResultStep = 0;
 			iResultCounter = 0;
