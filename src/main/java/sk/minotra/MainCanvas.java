@@ -17,10 +17,9 @@ import sk.minotra.util.Keys;
 public class MainCanvas extends GameCanvas implements Runnable
 {
     /**
-     * Despite the name, this is the minimum gap in milliseconds between update ticks (40 ms is
-     * about 25 ticks per second), not a frame count.
+     * The minimum gap in milliseconds between update ticks (40 ms is about 25 ticks per second).
      */
-    public static final int FPS = 40;
+    public static final int TICK_TIME = 40;
     
     private boolean         interuptionIn;
     private static Thread   mainThread;
@@ -39,7 +38,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     public static int HEIGHT_FROM_DC = 0;
     
     private boolean         bScreenSizeAdjusted;
-    private boolean         handsetTiled;
+    private boolean         handsetTilted;
     
     public static int lastPointerPressedX = 0;
     public static int lastPointerPressedY = 0;
@@ -69,7 +68,7 @@ public class MainCanvas extends GameCanvas implements Runnable
         initCanvas();
         Keys.canvas = this;
 
-        handsetTiled = false;
+        handsetTilted = false;
         
         soundManager = new SoundManager();
         soundManager.LoadPlayList(Sounds.GAME_MUSIC_FILES);   
@@ -219,8 +218,8 @@ public class MainCanvas extends GameCanvas implements Runnable
             Thread.yield();  
             
             long currentTime = System.currentTimeMillis();
-            // The elapsed time passed to update() is always at least FPS milliseconds.
-            if ((currentTime - lLastRun) >= FPS)
+            // The elapsed time passed to update() is always at least TICK_TIME milliseconds.
+            if ((currentTime - lLastRun) >= TICK_TIME)
             {
                 // Until the first paint() has set up the screen, only repaint
                 if (!bScreenSizeAdjusted)
@@ -234,7 +233,7 @@ public class MainCanvas extends GameCanvas implements Runnable
                     // While the device is rotated the wrong way, updates stop; lLastRun is not
                     // moved forward, so the first update after rotating back gets the whole paused
                     // time.
-                    if (handsetTiled)
+                    if (handsetTilted)
                     {
                         repaint();
                         continue;
@@ -277,7 +276,7 @@ public class MainCanvas extends GameCanvas implements Runnable
         if (((WIDTH_FROM_DC < HEIGHT_FROM_DC) && (WIDTH > HEIGHT))
             || ((WIDTH_FROM_DC > HEIGHT_FROM_DC) && (WIDTH < HEIGHT)))
         {
-            handsetTiled = true;
+            handsetTilted = true;
             paintRotate(g);
             
             // Swaps the sizes to the intended orientation for the code that reads WIDTH and HEIGHT
@@ -288,7 +287,7 @@ public class MainCanvas extends GameCanvas implements Runnable
         }
         else
         {
-            handsetTiled = false;
+            handsetTilted = false;
             if (!bScreenSizeAdjusted)
             {
                 // Runs once, on the first paint with the right orientation: graphics are picked
@@ -344,7 +343,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     
     public void keyPressed(int key)
     {
-        if (!handsetTiled)
+        if (!handsetTilted)
         {
         Keys.keyPressed(key);
         if(activeScreens.size() > 0)
@@ -369,7 +368,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     
     public void keyReleased(int key)
     {
-        if (!handsetTiled)
+        if (!handsetTilted)
         {
             onKeyReleased(key);
         }
@@ -377,7 +376,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     
     public void pointerPressed(int x, int y)
     {
-        if (!handsetTiled)
+        if (!handsetTilted)
         {
         // A touch while interrupted resumes the game in case showNotify() was never delivered.
         if (interuptionIn)
@@ -393,7 +392,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     
     public void pointerDragged(int x, int y)
     {
-        if (!handsetTiled)
+        if (!handsetTilted)
         {
         if(activeScreens.size() > 0)
             ((IScreen)activeScreens.lastElement()).pointerDragged(x, y);
@@ -402,7 +401,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     
     public void pointerReleased(int x, int y)
     {
-        if (!handsetTiled)
+        if (!handsetTilted)
         {
         if(activeScreens.size() > 0)
             ((IScreen)activeScreens.lastElement()).pointerReleased(x, y);

@@ -626,13 +626,13 @@ public class Game {
 	
 	private void paintTutorialArrow(Graphics g, int x, int y, String text, boolean left) {
 		if (!gameScreen.bIsFromPause) {
-			int aminOff = gameScreen.iShiftX;
+			int animOff = gameScreen.iShiftX;
 			if (left) {
 				tempTutorialSpr = sprTutorialLeft;
-				x = x - aminOff;
+				x = x - animOff;
 			} else {
 				tempTutorialSpr = sprTutorialRight;
-				x = x + aminOff;
+				x = x + animOff;
 			}
 			if (left) {
 				tutorialTextW = gameScreen.fontMain1.stringWidth(text.toCharArray());

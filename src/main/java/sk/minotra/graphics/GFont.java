@@ -14,7 +14,7 @@ public class GFont
     //obrazok fontu, vsetko sa kresli cez clip a posunutie obrazka
     private Image font = null;
     //pre kazdy charakter je sirka v pixeloch
-    private short[] charLenght = null;  
+    private short[] charWidth = null;  
     //x suradnica pre kazdy pismeno
     private short[] charXPos = null;  
     //y posunutie pre kazdy charakter
@@ -29,15 +29,15 @@ public class GFont
     private int charSpaceWidth = 0;
 
     /**
-     * charsLongitudinal holds widths for the characters without the newlines, indexed in the same
+     * charsWidth holds widths for the characters without the newlines, indexed in the same
      * order as the stored characters.
      */
-    public GFont( Image imgFont, char[] charsList, short[] charsLongitudinal, int charSpaceWidth2, int spaceWidth2 )
+    public GFont( Image imgFont, char[] charsList, short[] charsWidth, int charSpaceWidth, int spaceWidth )
     {
         font = imgFont;
-        charLenght = charsLongitudinal;
-        spaceWidth = spaceWidth2;
-        charSpaceWidth = charSpaceWidth2;
+        charWidth = charsWidth;
+        this.spaceWidth = spaceWidth;
+        this.charSpaceWidth = charSpaceWidth;
 
         // 1. Zisti, kolko je riadkov
         int rows = 1;
@@ -68,7 +68,7 @@ public class GFont
                 charYPos[ i_char ] = (short) iyChar;
 
                 //zmen charX to be useable pre d'alsi char
-                ixChar += charsLongitudinal[i_char];
+                ixChar += charsWidth[i_char];
 
                 // posun cislo charu
                 i_char++;
@@ -93,7 +93,7 @@ public class GFont
     	// Characters not in the font get index -1 and would fail the array access here; drawString
     	// instead treats them as spaces.
     	int iChr = getIndex(c);
-        g.setClip( x, y, charLenght[iChr], height );
+        g.setClip( x, y, charWidth[iChr], height );
         g.drawImage( font, x - charXPos[iChr], y - charYPos[iChr], Graphics.LEFT | Graphics.TOP );
     }
 
@@ -133,7 +133,7 @@ public class GFont
 	                    continue;
 	                }
 	                drawChar( g, old, x, y, iChr );
-	                x += charLenght[iChr] + charSpaceWidth;
+	                x += charWidth[iChr] + charSpaceWidth;
 	            }
 	        }
 	        else if( ( anchor & Graphics.RIGHT ) == Graphics.RIGHT )
@@ -146,7 +146,7 @@ public class GFont
 	                    x -= spaceWidth;
 	                    continue;
 	                }
-	                x -= charLenght[iChr];
+	                x -= charWidth[iChr];
 	                drawChar( g, old, x, y, iChr );
 	                x -= charSpaceWidth;
 	            }
@@ -162,15 +162,15 @@ public class GFont
     private void drawChar( Graphics g, Rectangle old, int x, int y, int iChr )
     {
         //kresli len ak je znak aspon ciastocne v povodnom clipe
-        if( charLenght[iChr] + x > old.x && x < old.x + old.width && height + y > old.y && y < old.y + old.height )
+        if( charWidth[iChr] + x > old.x && x < old.x + old.width && height + y > old.y && y < old.y + old.height )
         {
-        	Rectangle pClip = new Rectangle( x, y, charLenght[iChr], height );
+        	Rectangle pClip = new Rectangle( x, y, charWidth[iChr], height );
         	
         	//clip at top left corner
         	if( x < old.x )
         	{
         		pClip.x = old.x;
-        		pClip.width = charLenght[iChr] - (old.x - x );
+        		pClip.width = charWidth[iChr] - (old.x - x );
         	}	
         	if( y < old.y )
         	{
@@ -217,7 +217,7 @@ public class GFont
             }
             else
             {
-                output += charLenght[iChr] + charSpaceWidth;
+                output += charWidth[iChr] + charSpaceWidth;
             }
         }
         return output;
@@ -235,7 +235,7 @@ public class GFont
             }
             else
             {
-                output += charLenght[iChr] + charSpaceWidth;
+                output += charWidth[iChr] + charSpaceWidth;
             }
         }
         return output;
