@@ -172,9 +172,6 @@ public class Resources
 	// Functions
 	// -------------------------------------------------------------------
 	public static void initGraphicsDirs(int screenWidth, int screenHeight) {
-		// aspectRatio is computed here but never read after this line.
-		int aspectRatio = screenHeight * 10 / screenWidth;
-		
 		// Only screens of at least 480x640 get the large asset set; every smaller or mixed size,
 		// such as 480x320, falls back to 240x320.
 		if (screenWidth >= 480 && screenHeight >= 640) {
@@ -222,8 +219,8 @@ public class Resources
 			// Frame size is the image size divided by the slice counts, so a 300x100 image cut 3x1
 			// gives 100x100 frames. A null image, caused by a failed load, is caught and the
 			// sprite comes back null.
-			int width = (int) image.getWidth() / slicesLandscape;
-			int height = (int) image.getHeight() / slicesPortrait;
+			int width = image.getWidth() / slicesLandscape;
+			int height = image.getHeight() / slicesPortrait;
 			// Sprite expects the image to split evenly into frames; the exception that results
 			// when it does not is swallowed here.
 			spr = new Sprite(image, width, height);

@@ -60,7 +60,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 			{
 				try 
 				{
-					String sAudioFile = (String) asSoundFiles[i];
+					String sAudioFile = asSoundFiles[i];
 	
 					apPlayers[i] = new MediaPlayer();
 					apPlayers[i].setOnPreparedListener(this);
@@ -248,7 +248,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 			while( streamID == 0 && i < waitLimit )
 			{
 				i++;
-				android.os.SystemClock.sleep( sleepVal );
+				SystemClock.sleep( sleepVal );
 				streamID = pSoundPool.play( pID, 1, 1, priority, 0, fRate);
 			}	
 			if( bCheck )

@@ -634,11 +634,7 @@ public class Game {
 				tempTutorialSpr = sprTutorialRight;
 				x = x + animOff;
 			}
-			if (left) {
-				tutorialTextW = gameScreen.fontMain1.stringWidth(text.toCharArray());
-			} else {
-				tutorialTextW = gameScreen.fontMain1.stringWidth(text.toCharArray());
-			}
+			tutorialTextW = gameScreen.fontMain1.stringWidth(text.toCharArray());
 			tutorialSprW = tempTutorialSpr.getWidth();
 			// The arrow body is the text width divided by the sprite width, at least one sprite;
 			// the left edge is moved back so the body centres on x, with a half sprite more when
@@ -680,7 +676,6 @@ public class Game {
 		
 		switch (gameScreen.subScreen) {
 		case ScreenMain.GAME_OVER:
-			int iScreenStep = gameScreen.iResultStep;
 			if (gameScreen.iResultStep > 0) {
 				gameScreen.paintGameOverText(g);
 			}

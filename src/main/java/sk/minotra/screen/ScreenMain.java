@@ -1218,11 +1218,11 @@ public class ScreenMain implements IScreen
 		fontMain1.drawString(g, sTextPom[1].toCharArray(), pomX2 - (fontMain1.stringWidth(sTextPom[1].toCharArray()) >> 1), pomY, Graphics.LEFT 		 | Graphics.TOP);
 		pomY += fontMain1.getHeight() + (fontMain1.getHeight() >> 2);
 
-		fontNumbers.drawString(g, (new StringBuilder(String.valueOf(iScoreShowed))).toString().toCharArray(), pomX2 - (fontNumbers.stringWidth((new StringBuilder(String.valueOf(iScoreShowed))).toString().toCharArray()) >> 1), pomY, Graphics.LEFT | Graphics.TOP);
+		fontNumbers.drawString(g, String.valueOf(iScoreShowed).toCharArray(), pomX2 - (fontNumbers.stringWidth(String.valueOf(iScoreShowed).toCharArray()) >> 1), pomY, Graphics.LEFT | Graphics.TOP);
 		pomY += fontNumbers.getHeight() + (fontMain1.getHeight() >> 1);
 		fontMain1.drawString(g, sTextPom[2].toCharArray(), pomX2 - (fontMain1.stringWidth(sTextPom[2].toCharArray()) >> 1), pomY, Graphics.LEFT | Graphics.TOP);
 		pomY += fontMain1.getHeight() + (fontMain1.getHeight() >> 2);
-		fontNumbers.drawString(g, (new StringBuilder(String.valueOf(iBestScore))).toString().toCharArray(), pomX2 - (fontNumbers.stringWidth((new StringBuilder(String.valueOf(iBestScore))).toString().toCharArray()) >> 1), pomY, Graphics.LEFT | Graphics.TOP);
+		fontNumbers.drawString(g, String.valueOf(iBestScore).toCharArray(), pomX2 - (fontNumbers.stringWidth(String.valueOf(iBestScore).toCharArray()) >> 1), pomY, Graphics.LEFT | Graphics.TOP);
 	}
 	
 	public void paintGameOverText(Graphics g)
@@ -1926,7 +1926,6 @@ public class ScreenMain implements IScreen
 	{
 		if(screen != SCREEN_INTRO)
 		{
-			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Stop();
 			if (screen == SCREEN_GAME && (subScreen == GAME_MAIN || subScreen == GAME_READY || subScreen == GAME_OVER))
 			{
