@@ -751,7 +751,7 @@ public class ScreenMain implements IScreen
 	
 	public void paintBgIntro(Graphics g)
 	{
-    	g.setColor(0x000000);
+    	g.setColor(BG_COLOR);
     	g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);		
 	}
 	
@@ -819,7 +819,7 @@ public class ScreenMain implements IScreen
 			pomShiftX = iShiftX;
 		}
 		paintTable(g, sprButton, rect.getCenterX()+pomShiftX, rect.getCenterY(), rect.width, rect.height);		
-		fontMain1.drawString(g, s.toCharArray(), rect.getCenterX()-(fontMain2.stringWidth(s.toCharArray()) >> 1)+pomShiftX, rect.getCenterY()-(fontMain2.getHeight() >> 1)-1, 0x14);		
+		fontMain1.drawString(g, s.toCharArray(), rect.getCenterX()-(fontMain2.stringWidth(s.toCharArray()) >> 1)+pomShiftX, rect.getCenterY()-(fontMain2.getHeight() >> 1)-1, Graphics.LEFT | Graphics.TOP);		
 	}
 	
 	public void paintInstructions(Graphics g)
@@ -1069,11 +1069,11 @@ public class ScreenMain implements IScreen
 		paintTable(g, sprButton, rect.getCenterX(), rect.getCenterY(), rect.width, rect.height);
 		if(bActive)
 		{
-			fontMain1.drawString(g, s.toCharArray(), rect.getCenterX()-(fontMain2.stringWidth(s.toCharArray()) >> 1), rect.getCenterY()-(fontMain2.getHeight() >> 1)-1, 0x14);
+			fontMain1.drawString(g, s.toCharArray(), rect.getCenterX()-(fontMain2.stringWidth(s.toCharArray()) >> 1), rect.getCenterY()-(fontMain2.getHeight() >> 1)-1, Graphics.LEFT | Graphics.TOP);
 		}
 		else
 		{
-			fontMain2.drawString(g, s.toCharArray(), rect.getCenterX()-(fontMain1.stringWidth(s.toCharArray()) >> 1), rect.getCenterY()-(fontMain1.getHeight() >> 1)-1, 0x14);
+			fontMain2.drawString(g, s.toCharArray(), rect.getCenterX()-(fontMain1.stringWidth(s.toCharArray()) >> 1), rect.getCenterY()-(fontMain1.getHeight() >> 1)-1, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 	
